@@ -1,0 +1,271 @@
+package dw.android.plugin;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.StatFs;
+import android.os.Vibrator;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeAccessor {
+
+    private static String clipboardText = "";
+
+    private static String dialogTexts[] = new String[4];
+    private static String gameObjectName;
+    private static String positiveFunctionName;
+    private static String negativeFunctionName;
+
+    private static String logcatText = "";
+
+    public static String GetClipboard() {
+        final Activity activity = UnityPlayer.currentActivity;
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clipData = clipboardManager.getPrimaryClip();
+                if (clipData != null) {
+                    clipboardText = clipData.getItemAt(0).getText().toString();
+                }
+            }
+        });
+        return clipboardText;
+    }
+
+    public static long GetExternalStorageFreeSize() {
+        if (IsExternalStorage()) {
+            File path = Environment.getExternalStorageDirectory();
+            StatFs stat = new StatFs(path.getAbsolutePath());
+            return (long)stat.getAvailableBlocks()*stat.getBlockSize();
+        }
+        return 0;
+    }
+
+    public static String GetExternalStoragePath() {
+        if (IsExternalStorage()) {
+            return UnityPlayer.currentActivity.getExternalFilesDir(null).getAbsolutePath();
+        }
+        else {
+            return null;
+        }
+    }
+
+    public static long GetExternalStorageTotalSize() {
+        if (IsExternalStorage()) {
+            File path = Environment.getExternalStorageDirectory();
+            StatFs stat = new StatFs(path.getAbsolutePath());
+            return (long)stat.getBlockCount()*stat.getBlockSize();
+        }
+        return 0;
+    }
+
+    public static long GetInternalStorageFreeSize() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
+        return (long)stat.getAvailableBlocks()*stat.getBlockSize();
+    }
+
+    public static String GetInternalStoragePath() {
+        return UnityPlayer.currentActivity.getFilesDir().getAbsolutePath();
+    }
+
+    public static long GetInternalStorageTotalSize() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
+        return (long)stat.getBlockCount()*stat.getBlockSize();
+    }
+
+    public static String GetLogCat() {
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                BufferedReader reader = null;
+                try {
+                    final String cmd[] = { "logcat", "-d", "-s", "Unity" };
+                    final Process process = Runtime.getRuntime().exec(cmd);
+                    reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
+                    String line;
+                    List<String> buffer = new ArrayList<String>();
+                    while ((line = reader.readLine()) != null) {
+                        if (buffer.size() > 100) {
+                            buffer.remove(0);
+                        }
+                        buffer.add(line);
+                    }
+                    StringBuffer user = new StringBuffer();
+                    int len = buffer.size();
+                    for (int i = 0; i < len; i++) {
+                        if (i != 0) {
+                            user.append("\n");
+                        }
+                        user.append(buffer.get(i));
+                    }
+                    logcatText = user.toString();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+        return logcatText;
+    }
+
+    public static String GetPackageName() {
+        return UnityPlayer.currentActivity.getPackageName();
+    }
+
+    public static String GetRunArguments() {
+        Intent intent = UnityPlayer.currentActivity.getIntent();
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            Uri uri = intent.getData();
+            if (uri != null) {
+                return uri.getQuery();
+            }
+            else {
+                return "";
+            }
+        }
+        else {
+            return intent.getStringExtra("query");
+        }
+    }
+
+    public static String GetVersionName() {
+        Activity activity = UnityPlayer.currentActivity;
+        PackageManager packageManager = activity.getPackageManager();
+        String versionName = "";
+        try {
+            versionName = packageManager.getPackageInfo(activity.getPackageName(), PackageManager.GET_META_DATA).versionName;
+        } catch(PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionName;
+    }
+
+    public static boolean IsExternalStorage() {
+        boolean mExternalStorageAvailable = false;
+        String state = Environment.getExternalStorageState();
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
+            File path = Environment.getExternalStorageDirectory();
+            if (path.canWrite() && path.canRead()) {
+                mExternalStorageAvailable = true;
+            }
+        }
+        return mExternalStorageAvailable;
+    }
+
+    public static boolean IsInstalled(String packageName) {
+        PackageManager packageManager = UnityPlayer.currentActivity.getPackageManager();
+        boolean isInstalled = false;
+        try {
+            packageManager.getApplicationInfo(packageName, 0);
+            isInstalled = true;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return isInstalled;
+    }
+
+    public static boolean LaunchApplication(String packageName) {
+        boolean result = false;
+        if (IsInstalled(packageName)) {
+            Activity activity = UnityPlayer.currentActivity;
+            PackageManager packageManager = activity.getPackageManager();
+            Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+            try {
+                activity.startActivity(intent);
+                result = true;
+            } catch (ActivityNotFoundException e) {
+            }
+        }
+        return result;
+    }
+
+    public static void OpenDialog(String gameObjectName, String positiveFunctionName, String negativeFunctionName, String title, String message, String positiveButtonName, String negativeButtonName)
+    {
+        NativeAccessor.gameObjectName = gameObjectName;
+        NativeAccessor.positiveFunctionName = positiveFunctionName;
+        NativeAccessor.negativeFunctionName = negativeFunctionName;
+        dialogTexts[0] = title;
+        dialogTexts[1] = message;
+        dialogTexts[2] = positiveButtonName;
+        dialogTexts[3] = negativeButtonName;
+        final Activity activity = UnityPlayer.currentActivity;
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(dialogTexts[0]);
+                builder.setMessage(dialogTexts[1]);
+                builder.setPositiveButton(dialogTexts[2],
+                        new DialogInterface.OnClickListener(){
+                            public void onClick(DialogInterface dialog, int which) {
+                                UnityPlayer.UnitySendMessage(NativeAccessor.gameObjectName, NativeAccessor.positiveFunctionName, "");
+                            }
+                        });
+                builder.setNegativeButton(dialogTexts[3],
+                        new DialogInterface.OnClickListener(){
+                            public void onClick(DialogInterface dialog, int id) {
+                                UnityPlayer.UnitySendMessage(NativeAccessor.gameObjectName, NativeAccessor.negativeFunctionName, "");
+                            }
+                        });
+                builder.setOnCancelListener(
+                        new DialogInterface.OnCancelListener(){
+                            public void onCancel(DialogInterface dialog) {
+                                UnityPlayer.UnitySendMessage(NativeAccessor.gameObjectName, NativeAccessor.negativeFunctionName, "");
+                            }
+                        });
+                builder.show();
+            }
+        });
+    }
+
+    public static void OpenGooglePlay(String packageName) {
+        Uri uri = Uri.parse("market://details?id=" + packageName);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        UnityPlayer.currentActivity.startActivity(intent);
+    }
+
+    public static void SetClipboard(String text) {
+        final Activity activity = UnityPlayer.currentActivity;
+        final String buffer = text;
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                ClipData.Item item = new ClipData.Item(buffer);
+                String[] mimeTypes = { ClipDescription.MIMETYPE_TEXT_PLAIN };
+                ClipData clipData = new ClipData(new ClipDescription("text_data", mimeTypes), item);
+                ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboardManager.setPrimaryClip(clipData);
+            }
+        });
+    }
+
+    public static void StartVibrate(float duration) {
+        Vibrator v = (Vibrator)UnityPlayer.currentActivity.getSystemService(Context.VIBRATOR_SERVICE);
+        v.vibrate((long)(duration * 1000.0f));
+    }
+
+    public static void StopVibrate() {
+        Vibrator v = (Vibrator)UnityPlayer.currentActivity.getSystemService(Context.VIBRATOR_SERVICE);
+        v.cancel();
+    }
+}
