@@ -84,7 +84,7 @@ public class NotificationRegister
         Activity activity = UnityPlayer.currentActivity;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.add(Calendar.MILLISECOND, (int)(delaySeconds * 1000));
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + (long)(delaySeconds * 1000));
         Intent intent = new Intent(activity.getApplicationContext(), NotificationLocalReceiver.class);
         // NotificationLocalReceiver reads the id as a string extra
         intent.putExtra("id", Integer.toString(id));
@@ -103,7 +103,7 @@ public class NotificationRegister
         if (query != null && !query.isEmpty()) {
             intent.putExtra("query", query);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());
         builder.setContentIntent(pendingIntent);
         builder.setContentTitle(title);

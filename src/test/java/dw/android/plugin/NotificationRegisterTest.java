@@ -115,6 +115,7 @@ public class NotificationRegisterTest {
     @Test
     public void gcmMessageShowsNotificationThatLaunchesTheAppWithItsQuery() {
         deliver(gcmMessage("5"));
+        deliver(gcmMessage("6"));
         Notification notification = shown(5);
         assertEquals("title 5", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent launch = shadowOf(notification.contentIntent).getSavedIntent();
