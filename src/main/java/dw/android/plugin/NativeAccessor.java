@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 public class NativeAccessor {
 
@@ -37,15 +38,21 @@ public class NativeAccessor {
 
     public static String GetClipboard() {
         final Activity activity = UnityPlayer.currentActivity;
-        activity.runOnUiThread(new Runnable() {
+        FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
             public void run() {
                 ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = clipboardManager.getPrimaryClip();
                 if (clipData != null) {
-                    clipboardText = clipData.getItemAt(0).getText().toString();
+                    clipboardText = clipData.getItemAt(0).coerceToText(activity).toString();
                 }
             }
-        });
+        }, null);
+        activity.runOnUiThread(task);
+        try {
+            task.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return clipboardText;
     }
 
@@ -91,7 +98,7 @@ public class NativeAccessor {
     }
 
     public static String GetLogCat() {
-        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+        new Runnable() {
             public void run() {
                 BufferedReader reader = null;
                 try {
@@ -127,7 +134,7 @@ public class NativeAccessor {
                     }
                 }
             }
-        });
+        }.run();
         return logcatText;
     }
 
@@ -192,6 +199,9 @@ public class NativeAccessor {
             Activity activity = UnityPlayer.currentActivity;
             PackageManager packageManager = activity.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+            if (intent == null) {
+                return false;
+            }
             try {
                 activity.startActivity(intent);
                 result = true;
@@ -201,7 +211,7 @@ public class NativeAccessor {
         return result;
     }
 
-    public static void OpenDialog(String gameObjectName, String positiveFunctionName, String negativeFunctionName, String title, String message, String positiveButtonName, String negativeButtonName)
+    public static void OpenDialog(final String gameObjectName, final String positiveFunctionName, final String negativeFunctionName, final String title, final String message, final String positiveButtonName, final String negativeButtonName)
     {
         NativeAccessor.gameObjectName = gameObjectName;
         NativeAccessor.positiveFunctionName = positiveFunctionName;
@@ -214,24 +224,24 @@ public class NativeAccessor {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(dialogTexts[0]);
-                builder.setMessage(dialogTexts[1]);
-                builder.setPositiveButton(dialogTexts[2],
+                builder.setTitle(title);
+                builder.setMessage(message);
+                builder.setPositiveButton(positiveButtonName,
                         new DialogInterface.OnClickListener(){
                             public void onClick(DialogInterface dialog, int which) {
-                                UnityPlayer.UnitySendMessage(NativeAccessor.gameObjectName, NativeAccessor.positiveFunctionName, "");
+                                UnityPlayer.UnitySendMessage(gameObjectName, positiveFunctionName, "");
                             }
                         });
-                builder.setNegativeButton(dialogTexts[3],
+                builder.setNegativeButton(negativeButtonName,
                         new DialogInterface.OnClickListener(){
                             public void onClick(DialogInterface dialog, int id) {
-                                UnityPlayer.UnitySendMessage(NativeAccessor.gameObjectName, NativeAccessor.negativeFunctionName, "");
+                                UnityPlayer.UnitySendMessage(gameObjectName, negativeFunctionName, "");
                             }
                         });
                 builder.setOnCancelListener(
                         new DialogInterface.OnCancelListener(){
                             public void onCancel(DialogInterface dialog) {
-                                UnityPlayer.UnitySendMessage(NativeAccessor.gameObjectName, NativeAccessor.negativeFunctionName, "");
+                                UnityPlayer.UnitySendMessage(gameObjectName, negativeFunctionName, "");
                             }
                         });
                 builder.show();
@@ -242,7 +252,10 @@ public class NativeAccessor {
     public static void OpenGooglePlay(String packageName) {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        UnityPlayer.currentActivity.startActivity(intent);
+        try {
+            UnityPlayer.currentActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     public static void SetClipboard(String text) {

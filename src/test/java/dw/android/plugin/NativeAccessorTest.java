@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAccessorTest {
@@ -53,9 +57,22 @@ public class NativeAccessorTest {
     }
 
     @Test
-    public void clipboardRoundTrips() {
+    public void clipboardRoundTrips() throws Exception {
         NativeAccessor.SetClipboard("copied text");
         assertEquals("copied text", NativeAccessor.GetClipboard());
+
+        String text = "copied " + System.nanoTime();
+        NativeAccessor.SetClipboard(text);
+        FutureTask<String> fromUnityThread = new FutureTask<>(NativeAccessor::GetClipboard);
+        new Thread(fromUnityThread).start();
+        while (!fromUnityThread.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, fromUnityThread.get());
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com/a")));
+        assertEquals("https://example.com/a", NativeAccessor.GetClipboard());
     }
 
     @Test
@@ -79,13 +96,18 @@ public class NativeAccessorTest {
     }
 
     @Test
-    public void logCatGivesTheUnityLines() {
+    public void logCatGivesTheUnityLines() throws Exception {
         String line = "log line " + System.nanoTime();
         Log.i("Unity", line);
         Log.i("Other", "other " + line);
         String log = NativeAccessor.GetLogCat();
         assertTrue(log.endsWith("I/Unity: " + line));
         assertFalse(log.contains("other " + line));
+
+        Log.i("Unity", "next " + line);
+        FutureTask<String> fromUnityThread = new FutureTask<>(NativeAccessor::GetLogCat);
+        new Thread(fromUnityThread).start();
+        assertTrue(fromUnityThread.get(10, TimeUnit.SECONDS).endsWith("I/Unity: next " + line));
     }
 
     @Test
