@@ -29,11 +29,6 @@ public class NativeAccessor {
 
     private static String clipboardText = "";
 
-    private static String dialogTexts[] = new String[4];
-    private static String gameObjectName;
-    private static String positiveFunctionName;
-    private static String negativeFunctionName;
-
     private static String logcatText = "";
 
     public static String GetClipboard() {
@@ -213,13 +208,6 @@ public class NativeAccessor {
 
     public static void OpenDialog(final String gameObjectName, final String positiveFunctionName, final String negativeFunctionName, final String title, final String message, final String positiveButtonName, final String negativeButtonName)
     {
-        NativeAccessor.gameObjectName = gameObjectName;
-        NativeAccessor.positiveFunctionName = positiveFunctionName;
-        NativeAccessor.negativeFunctionName = negativeFunctionName;
-        dialogTexts[0] = title;
-        dialogTexts[1] = message;
-        dialogTexts[2] = positiveButtonName;
-        dialogTexts[3] = negativeButtonName;
         final Activity activity = UnityPlayer.currentActivity;
         activity.runOnUiThread(new Runnable() {
             public void run() {
