@@ -35,7 +35,7 @@ public class AmazonADMMessageHandler extends ADMMessageHandlerJobBase {
         AmazonADMRegister.DispatchRegisteredMessage("");
     }
 
-    protected void onUnregistered(Context context, String errorId) {
+    protected void onUnregistered(Context context, String registrationId) {
 
     }
 }

@@ -108,15 +108,15 @@ public class NativeAccessor {
                         }
                         buffer.add(line);
                     }
-                    StringBuffer user = new StringBuffer();
+                    StringBuffer text = new StringBuffer();
                     int len = buffer.size();
                     for (int i = 0; i < len; i++) {
                         if (i != 0) {
-                            user.append("\n");
+                            text.append("\n");
                         }
-                        user.append(buffer.get(i));
+                        text.append(buffer.get(i));
                     }
-                    logcatText = user.toString();
+                    logcatText = text.toString();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -166,15 +166,15 @@ public class NativeAccessor {
     }
 
     public static boolean IsExternalStorage() {
-        boolean mExternalStorageAvailable = false;
+        boolean externalStorageAvailable = false;
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             File path = Environment.getExternalStorageDirectory();
             if (path.canWrite() && path.canRead()) {
-                mExternalStorageAvailable = true;
+                externalStorageAvailable = true;
             }
         }
-        return mExternalStorageAvailable;
+        return externalStorageAvailable;
     }
 
     public static boolean IsInstalled(String packageName) {
