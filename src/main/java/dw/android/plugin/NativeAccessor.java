@@ -246,12 +246,11 @@ public class NativeAccessor {
         }
     }
 
-    public static void SetClipboard(String text) {
+    public static void SetClipboard(final String text) {
         final Activity activity = UnityPlayer.currentActivity;
-        final String buffer = text;
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                ClipData.Item item = new ClipData.Item(buffer);
+                ClipData.Item item = new ClipData.Item(text);
                 String[] mimeTypes = { ClipDescription.MIMETYPE_TEXT_PLAIN };
                 ClipData clipData = new ClipData(new ClipDescription("text_data", mimeTypes), item);
                 ClipboardManager clipboardManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
